@@ -1,0 +1,5 @@
+package com.facebook.ads;
+
+/** Ad SDK stand-in. */
+public interface Ad {
+}
