@@ -1,7 +1,7 @@
 /*
  * Stand-in for the wallpaper web API: serves a folder of images, sorted by name. /wallpapers?offset=N
  * answers the 15 from N as {"status":[{"image":"<url>"}, ...]}, or 400 past the end; /images/<name> is the file.
- * Run: java stubs/WallpaperServer.java <folder> [port, 8080 by default]
+ * Run: java stubs/WallpaperServer.java <folder>, on port 8080
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -18,8 +18,7 @@ public class WallpaperServer {
 
    public static void main(String[] args) throws IOException {
       File folder = new File(args[0]);
-      int port = args.length > 1 ? Integer.parseInt(args[1]) : 8080;
-      HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+      HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
       server.createContext("/wallpapers", exchange -> {
          File[] files = folder.listFiles(File::isFile);
          Arrays.sort(files);

@@ -10,6 +10,9 @@ public class AdView extends LinearLayout implements Ad {
       super(context);
    }
 
+   public void destroy() {
+   }
+
    public void loadAd() {
    }
 }

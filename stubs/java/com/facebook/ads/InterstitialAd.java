@@ -12,6 +12,9 @@ public class InterstitialAd implements Ad {
       return new LoadConfig();
    }
 
+   public void destroy() {
+   }
+
    public void loadAd(LoadConfig loadConfig) {
    }
 

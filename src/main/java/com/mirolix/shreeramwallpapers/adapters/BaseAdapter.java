@@ -49,7 +49,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
       notifyItemRangeInserted(items.size() - newItems.size(), newItems.size());
    }
 
-   /** Shows the footer row in the given state. */
    public void updateFooter(FooterType footerType) {
       this.footerType = footerType;
       notifyDataSetChanged();

@@ -84,6 +84,13 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
    }
 
    @Override
+   protected void onDestroy() {
+      adView.destroy();
+      interstitialAd.destroy();
+      super.onDestroy();
+   }
+
+   @Override
    public boolean onOptionsItemSelected(MenuItem item) {
       int id = item.getItemId();
       if (id == android.R.id.home) {
@@ -321,6 +328,7 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
          DialogAsync.getInstance(activity).dismiss();
          isLoading = false;
          if (!response.isSuccessful()) {
+            currentPage -= PAGE_SIZE;
             // A 400 on a follow-up page is taken as the end of the list.
             if (response.code() == 400) {
                isLastPage = true;
@@ -346,6 +354,8 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
          NetworkLogUtility.logFailure(call, t);
          DialogAsync.getInstance(activity).dismiss();
          if (!call.isCanceled()) {
+            isLoading = false;
+            currentPage -= PAGE_SIZE;
             // Show if any error message is there.
             if (NetworkUtility.isKnownException(t)) {
                // Known network errors switch the list footer to its error state. Other failures

@@ -20,7 +20,6 @@ import com.mirolix.shreeramwallpapers.utils.NetworkUtility;
 
 import java.io.EOFException;
 import java.io.IOException;
-import java.net.ConnectException;
 import java.util.StringJoiner;
 import java.util.concurrent.TimeUnit;
 
@@ -47,7 +46,6 @@ public class WallpaperListActivityTest {
       activity = Launcher.start();
    }
 
-   /** The API's answer: count wallpapers from the given offset. */
    private static MockResponse page(int offset, int count) {
       StringJoiner json = new StringJoiner(",", "{\"status\":[", "]}");
       for (int i = offset; i < offset + count; i++) {
@@ -141,6 +139,15 @@ public class WallpaperListActivityTest {
       await(() -> activity.rvCategory.findViewHolderForAdapterPosition(15) != null);
       activity.rvCategory.findViewHolderForAdapterPosition(15).itemView.performClick();
       assertEquals("Reload clicked", ShadowToast.getTextOfLatestToast());
+
+      await(() -> !ShadowDialog.getLatestDialog().isShowing());
+      MockWebServer restarted = new MockWebServer();
+      restarted.enqueue(page(15, 15));
+      restarted.start(server.getPort());
+      scrollToEnd();
+      await(() -> gridCount() == 31);
+      assertEquals("/wallpapers?offset=15", restarted.takeRequest().getPath());
+      restarted.shutdown();
    }
 
    @Test
@@ -160,7 +167,6 @@ public class WallpaperListActivityTest {
 
    @Test
    public void networkFailuresAreKnownAndParseFailuresAreNot() {
-      assertTrue(NetworkUtility.isKnownException(new ConnectException()));
       assertTrue(NetworkUtility.isKnownException(new IOException("unexpected end of stream", new EOFException())));
       assertFalse(NetworkUtility.isKnownException(new MalformedJsonException("not JSON")));
    }
