@@ -92,8 +92,7 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
 
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
-      int id = item.getItemId();
-      if (id == android.R.id.home) {
+      if (item.getItemId() == android.R.id.home) {
          NavUtils.navigateUpFromSameTask(this);
          return true;
       }
@@ -105,7 +104,7 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
       // loadBanner reads the activity field, so that field has to be assigned before this call.
       loadBanner();
       loadInterstitial();
-      rvCategory = (RecyclerView) findViewById(R.id.rv);
+      rvCategory = findViewById(R.id.rv);
       rvCategory.setLayoutManager(layoutManager = new GridLayoutManager(this, 3));
       // The adapter needs the grid's measured width, so it is built and the first fetch is started
       // only after the first layout pass. The listener removes itself so this setup runs once.
@@ -135,9 +134,8 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
                   } else {
                      // The whole loaded list goes as JSON, with the tapped index and the current
                      // offset, so the next screen can page through the same items.
-                     String stringData = new Gson().toJson(wallpaperModel);
                      Intent intent = new Intent(WallpaperListActivity.this, WallpaperActivity.class);
-                     intent.putExtra("data", stringData);
+                     intent.putExtra("data", new Gson().toJson(wallpaperModel));
                      intent.putExtra("position", mPosition);
                      intent.putExtra("current_page", currentPage);
                      startActivity(intent);
@@ -147,7 +145,7 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
             wallpaperListAdapter.setOnReloadClickListener(new BaseAdapter.OnReloadClickListener() {
                @Override
                public void onReloadClick() {
-                  Utility.toast(WallpaperListActivity.this.activity, "Reload clicked");
+                  Utility.toast(activity, "Reload clicked");
                }
             });
             rvCategory.setItemAnimator(new FlipInLeftYAnimator());
@@ -159,9 +157,9 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
       // Assigned after the layout listener is registered. The listener runs on a later layout
       // pass, so this view is set before the first-fetch callbacks touch it.
       loadingImageView = findViewById(R.id.pw_fragment_nurse_home_avi_doctors);
-      errorLinearLayout = (LinearLayout) findViewById(R.id.error_ll);
-      errorTextView = (TextView) findViewById(R.id.error_tv);
-      reloadButton = (Button) findViewById(R.id.reload_btn);
+      errorLinearLayout = findViewById(R.id.error_ll);
+      errorTextView = findViewById(R.id.error_tv);
+      reloadButton = findViewById(R.id.reload_btn);
       reloadButton.setOnClickListener(this);
       permissionStatus = getSharedPreferences("permissionStatus", MODE_PRIVATE);
       apiInterface = APIClient.getClient().create(APIInterface.class);
@@ -187,9 +185,8 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
             loadInterstitial();
             WallpaperModel wallpaperModel = new WallpaperModel();
             wallpaperModel.setStatus(allItems);
-            String stringData = new Gson().toJson(wallpaperModel);
             Intent intent = new Intent(WallpaperListActivity.this, WallpaperActivity.class);
-            intent.putExtra("data", stringData);
+            intent.putExtra("data", new Gson().toJson(wallpaperModel));
             intent.putExtra("position", mPosition);
             intent.putExtra("current_page", currentPage);
             startActivity(intent);
@@ -219,7 +216,7 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
 
    void loadBanner() {
       adView = new AdView(activity, getString(R.string.ad_banner), AdSize.BANNER_HEIGHT_50);
-      LinearLayout adContainer = (LinearLayout) findViewById(R.id.llAdCont);
+      LinearLayout adContainer = findViewById(R.id.llAdCont);
       adContainer.addView(adView);
       adView.loadAd();
    }
