@@ -112,7 +112,7 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
          @Override
          public void onGlobalLayout() {
             // Before API 16 only the older, differently named removal method exists.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                rvCategory.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                rvCategory.getViewTreeObserver().removeOnGlobalLayoutListener(this);
