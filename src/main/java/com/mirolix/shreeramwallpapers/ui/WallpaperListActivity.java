@@ -261,17 +261,17 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
       // Dismissed in both the response and the failure path of the next-page callback.
       DialogAsync.getInstance(activity).show();
       apiInterface.doGetWallpapers(currentPage)
-              .enqueue(findVideosNextFetchCallback);
+              .enqueue(nextFetchCallback);
    }
 
    private void loadFirstData() {
       apiInterface.doGetWallpapers(currentPage)
-              .enqueue(findVideosFirstFetchCallback);
+              .enqueue(firstFetchCallback);
    }
 
    APIInterface apiInterface;
    private SquareLoading loadingImageView;
-   private Callback<WallpaperModel> findVideosFirstFetchCallback = new Callback<WallpaperModel>() {
+   private Callback<WallpaperModel> firstFetchCallback = new Callback<WallpaperModel>() {
       @Override
       public void onResponse(Call<WallpaperModel> call, Response<WallpaperModel> response) {
          loadingImageView.setVisibility(View.GONE);
@@ -286,11 +286,11 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
             }
             return;
          }
-         WallpaperModel bookingResponse = response.body();
-         if (bookingResponse != null) {
+         WallpaperModel wallpaperModel = response.body();
+         if (wallpaperModel != null) {
             // Holds only the first page. Later pages go straight into the adapter.
-            allWallpapers = bookingResponse.getStatus();
-            ArrayList<WallpaperModel.StatusBean> wallpapers = bookingResponse.getStatus();
+            allWallpapers = wallpaperModel.getStatus();
+            ArrayList<WallpaperModel.StatusBean> wallpapers = wallpaperModel.getStatus();
             if (wallpapers != null) {
                if (wallpapers.size() > 0) {
                   wallpaperListAdapter.addAll(wallpapers);
@@ -319,7 +319,7 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
          }
       }
    };
-   private Callback<WallpaperModel> findVideosNextFetchCallback = new Callback<WallpaperModel>() {
+   private Callback<WallpaperModel> nextFetchCallback = new Callback<WallpaperModel>() {
       @Override
       public void onResponse(Call<WallpaperModel> call, Response<WallpaperModel> response) {
          DialogAsync.getInstance(activity).dismiss();
@@ -332,9 +332,9 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
             }
             return;
          }
-         WallpaperModel bookingResponse = response.body();
-         if (bookingResponse != null) {
-            ArrayList<WallpaperModel.StatusBean> wallpapers = bookingResponse.getStatus();
+         WallpaperModel wallpaperModel = response.body();
+         if (wallpaperModel != null) {
+            ArrayList<WallpaperModel.StatusBean> wallpapers = wallpaperModel.getStatus();
             if (wallpapers != null) {
                if (wallpapers.size() > 0) {
                   wallpaperListAdapter.addAll(wallpapers);
