@@ -67,7 +67,7 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
    ImageView ivActionBar;
    TextView tvActionTitle;
    LinearLayout llActionBar;
-   RecyclerView rvCategory;
+   RecyclerView rvWallpapers;
    int height;
    int width;
    WallpaperListAdapter wallpaperListAdapter;
@@ -104,21 +104,21 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
       // loadBanner reads the activity field, so that field has to be assigned before this call.
       loadBanner();
       loadInterstitial();
-      rvCategory = findViewById(R.id.rv);
-      rvCategory.setLayoutManager(layoutManager = new GridLayoutManager(this, 3));
+      rvWallpapers = findViewById(R.id.rv);
+      rvWallpapers.setLayoutManager(layoutManager = new GridLayoutManager(this, 3));
       // The adapter needs the grid's measured width, so it is built and the first fetch is started
       // only after the first layout pass. The listener removes itself so this setup runs once.
-      rvCategory.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+      rvWallpapers.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
          @Override
          public void onGlobalLayout() {
             // Before API 16 only the older, differently named removal method exists.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-               rvCategory.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+               rvWallpapers.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-               rvCategory.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+               rvWallpapers.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            width = rvCategory.getMeasuredWidth();
-            height = rvCategory.getMeasuredHeight();
+            width = rvWallpapers.getMeasuredWidth();
+            height = rvWallpapers.getMeasuredHeight();
             wallpaperListAdapter = new WallpaperListAdapter(activity, width);
             wallpaperListAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                @Override
@@ -148,9 +148,9 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
                   Utility.toast(activity, "Reload clicked");
                }
             });
-            rvCategory.setItemAnimator(new FlipInLeftYAnimator());
-            rvCategory.setAdapter(wallpaperListAdapter);
-            rvCategory.addOnScrollListener(recyclerViewOnScrollListener);
+            rvWallpapers.setItemAnimator(new FlipInLeftYAnimator());
+            rvWallpapers.setAdapter(wallpaperListAdapter);
+            rvWallpapers.addOnScrollListener(recyclerViewOnScrollListener);
             loadFirstData();
          }
       });

@@ -67,15 +67,15 @@ public class WallpaperListActivityTest {
 
    /** The first step moves the grid where it is at its end already. */
    private void scrollToEnd() {
-      activity.rvCategory.scrollBy(0, -1);
-      activity.rvCategory.scrollBy(0, 100000);
+      activity.rvWallpapers.scrollBy(0, -1);
+      activity.rvWallpapers.scrollBy(0, 100000);
    }
 
    @Test
    public void firstPageFillsTheGridAndHidesTheLoadingView() throws Exception {
       launchWithFirstPage();
       assertEquals(View.GONE, activity.findViewById(R.id.pw_fragment_nurse_home_avi_doctors).getVisibility());
-      assertEquals(activity.rvCategory.getWidth() / 3, activity.rvCategory.getChildAt(0).getWidth());
+      assertEquals(activity.rvWallpapers.getWidth() / 3, activity.rvWallpapers.getChildAt(0).getWidth());
    }
 
    @Test
@@ -136,8 +136,8 @@ public class WallpaperListActivityTest {
       scrollToEnd();
       await(() -> gridCount() == 16);
       scrollToEnd();
-      await(() -> activity.rvCategory.findViewHolderForAdapterPosition(15) != null);
-      activity.rvCategory.findViewHolderForAdapterPosition(15).itemView.performClick();
+      await(() -> activity.rvWallpapers.findViewHolderForAdapterPosition(15) != null);
+      activity.rvWallpapers.findViewHolderForAdapterPosition(15).itemView.performClick();
       assertEquals("Reload clicked", ShadowToast.getTextOfLatestToast());
 
       await(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -153,7 +153,7 @@ public class WallpaperListActivityTest {
    @Test
    public void aTapOpensTheTappedWallpaperWithTheWholeList() throws Exception {
       launchWithFirstPage();
-      activity.rvCategory.getChildAt(4).performClick();
+      activity.rvWallpapers.getChildAt(4).performClick();
       Intent intent = shadowOf(activity).getNextStartedActivity();
       assertEquals(WallpaperActivity.class.getName(), intent.getComponent().getClassName());
       assertEquals(4, intent.getIntExtra("position", -1));
