@@ -156,7 +156,7 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
       });
       // Assigned after the layout listener is registered. The listener runs on a later layout
       // pass, so this view is set before the first-fetch callbacks touch it.
-      loadingImageView = findViewById(R.id.pw_fragment_nurse_home_avi_doctors);
+      loadingView = findViewById(R.id.pw_fragment_nurse_home_avi_doctors);
       errorLinearLayout = findViewById(R.id.error_ll);
       errorTextView = findViewById(R.id.error_tv);
       reloadButton = findViewById(R.id.reload_btn);
@@ -270,11 +270,11 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
    }
 
    APIInterface apiInterface;
-   private SquareLoading loadingImageView;
+   private SquareLoading loadingView;
    private Callback<WallpaperModel> firstFetchCallback = new Callback<WallpaperModel>() {
       @Override
       public void onResponse(Call<WallpaperModel> call, Response<WallpaperModel> response) {
-         loadingImageView.setVisibility(View.GONE);
+         loadingView.setVisibility(View.GONE);
          DialogAsync.getInstance(activity).dismiss();
          isLoading = false;
          // Only a 504 shows the error panel. Other unsuccessful codes return with the list left
@@ -310,7 +310,7 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
          // A cancelled call leaves the loading flag and views unchanged.
          if (!call.isCanceled()) {
             isLoading = false;
-            loadingImageView.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
             DialogAsync.getInstance(activity).dismiss();
             if (NetworkUtility.isKnownException(t)) {
                errorTextView.setText("Can't load data.\nCheck your network connection.");
@@ -375,7 +375,7 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
             errorLinearLayout.setVisibility(View.GONE);
             // Repeats the first fetch at the current offset, which is still 0 unless later pages
             // have loaded.
-            loadingImageView.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.VISIBLE);
             loadFirstData();
             break;
       }
