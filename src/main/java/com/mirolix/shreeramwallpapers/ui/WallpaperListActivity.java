@@ -137,7 +137,7 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
                      Intent intent = new Intent(WallpaperListActivity.this, WallpaperActivity.class);
                      intent.putExtra("data", new Gson().toJson(wallpaperModel));
                      intent.putExtra("position", mPosition);
-                     intent.putExtra("current_page", currentPage);
+                     intent.putExtra("current_page", currentOffset);
                      startActivity(intent);
                   }
                }
@@ -188,7 +188,7 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
             Intent intent = new Intent(WallpaperListActivity.this, WallpaperActivity.class);
             intent.putExtra("data", new Gson().toJson(wallpaperModel));
             intent.putExtra("position", mPosition);
-            intent.putExtra("current_page", currentPage);
+            intent.putExtra("current_page", currentOffset);
             startActivity(intent);
          }
 
@@ -251,21 +251,21 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
 
    private boolean isLoading = false;
    private boolean isLastPage = false;
-   private int currentPage = 0;
+   private int currentOffset = 0;
 
    private void loadMoreItems() {
       isLoading = true;
-      // currentPage is an item offset rather than a page number: requests go out with 0, then 15,
-      // 30 and so on, and the same value is passed on to WallpaperActivity.
-      currentPage += PAGE_SIZE;
+      // Requests go out with offsets 0, 15, 30 and so on, and the same value is passed on to
+      // WallpaperActivity as "current_page".
+      currentOffset += PAGE_SIZE;
       // Dismissed in both the response and the failure path of the next-page callback.
       DialogAsync.getInstance(activity).show();
-      apiInterface.doGetWallpapers(currentPage)
+      apiInterface.doGetWallpapers(currentOffset)
               .enqueue(nextFetchCallback);
    }
 
    private void loadFirstData() {
-      apiInterface.doGetWallpapers(currentPage)
+      apiInterface.doGetWallpapers(currentOffset)
               .enqueue(firstFetchCallback);
    }
 
@@ -325,7 +325,7 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
          DialogAsync.getInstance(activity).dismiss();
          isLoading = false;
          if (!response.isSuccessful()) {
-            currentPage -= PAGE_SIZE;
+            currentOffset -= PAGE_SIZE;
             // A 400 on a follow-up page is taken as the end of the list.
             if (response.code() == 400) {
                isLastPage = true;
@@ -352,7 +352,7 @@ public class WallpaperListActivity extends Activity implements View.OnClickListe
          DialogAsync.getInstance(activity).dismiss();
          if (!call.isCanceled()) {
             isLoading = false;
-            currentPage -= PAGE_SIZE;
+            currentOffset -= PAGE_SIZE;
             // Show if any error message is there.
             if (NetworkUtility.isKnownException(t)) {
                // Known network errors switch the list footer to its error state. Other failures
