@@ -130,7 +130,7 @@ public class WallpaperListActivityTest {
    }
 
    @Test
-   public void aLostConnectionOnANextPageShowsTheFootersErrorStateWhoseReloadToasts() throws Exception {
+   public void aLostConnectionOnANextPageShowsTheFootersErrorStateWhoseReloadToastsAndScrollingRetriesTheSameOffset() throws Exception {
       launchWithFirstPage();
       server.shutdown();
       scrollToEnd();
